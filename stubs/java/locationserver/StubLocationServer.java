@@ -20,27 +20,26 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Stand-in for the real location server (a server that this project only talks to), started by
  * its own main. Its state is the DOM tree of the seed file, held in memory and changed by the
- * requests under /rtal/ and by simulated sensor readings, one per line on standard input:
- * move TAGID X Y [Z] [AREAID], alert TAGID TYPE [TEXT...], battery TAGID 0|1, active TAGID true|false.
+ * requests under /rtal/ and by simulated sensor readings (see command).
  */
 public class StubLocationServer
 {
-   private static final String AREA = "name parent:i imagePath imageWidth:i imageHeight:i widthUnits xOffset:d yOffset:d scale:d";
-
-   private static final String ZONE = "name areaId:i function x:d y:d width:d height:d minZ:d maxZ:d";
-
    private final Document doc;
 
    private final HttpServer server;
@@ -48,16 +47,15 @@ public class StubLocationServer
    private StubLocationServer(int port, File seed) throws Exception
    {
       doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(seed);
-      final long now = System.currentTimeMillis();
-      final NodeList all = doc.getElementsByTagName("*");
-      for (int i = 0; i < all.getLength(); i++)
+      // The seed gives times in minutes before the start.
+      for (final Element e : all("*"))
       {
-         for (final String name : new String[] {"entrytime", "time", "lastMoved", "lastSeen"})
+         for (final String name : "entrytime time lastMoved lastSeen".split(" "))
          {
-            final Element e = (Element) all.item(i);
             if (e.hasAttribute(name))
             {
-               e.setAttribute(name, String.valueOf(now - 60000 * Long.parseLong(e.getAttribute(name))));
+               e.setAttribute(name, String.valueOf(System.currentTimeMillis()
+                        - 60000 * Long.parseLong(e.getAttribute(name))));
             }
          }
       }
@@ -66,6 +64,9 @@ public class StubLocationServer
       server.start();
    }
 
+   /**
+    * Arguments: PORT [SEED]. Then reads commands from standard input until its end.
+    */
    public static void main(String[] args) throws Exception
    {
       final StubLocationServer stub = start(Integer.parseInt(args[0]),
@@ -86,7 +87,7 @@ public class StubLocationServer
    }
 
    /**
-    * Starts a server on the loopback port (0: a free one) with the state of the seed file.
+    * Serves on the loopback port (0: a free one) from the state of the seed file.
     */
    public static StubLocationServer start(int port, File seed) throws Exception
    {
@@ -104,7 +105,8 @@ public class StubLocationServer
    }
 
    /**
-    * Applies one simulated sensor reading, as read from standard input.
+    * One simulated sensor reading: move TAGID X Y [Z] [AREAID], alert TAGID TYPE [TEXT...],
+    * battery TAGID 0|1 or active TAGID true|false.
     */
    public void command(String line)
    {
@@ -115,50 +117,51 @@ public class StubLocationServer
       }
       synchronized (doc)
       {
-         final long now = System.currentTimeMillis();
-         final boolean known = w.length >= (w[0].equals("move") ? 4 : 3);
-         final Element tag = known ? tag(w[1]) : null;
-         switch (known ? w[0] : "")
+         final String now = String.valueOf(System.currentTimeMillis());
+         final boolean complete = w.length >= (w[0].equals("move") ? 4 : 3);
+         final Element tag = complete ? tag(w[1]) : null;
+         switch (complete ? w[0] : "")
          {
          case "move":
             final List<Element> before = zones(tag);
             final String areaId = w.length > 5 ? area(w[5]).getAttribute("id") : tag.getAttribute("areaId");
-            tag.setAttribute("x", String.valueOf(Double.parseDouble(w[2])));
-            tag.setAttribute("y", String.valueOf(Double.parseDouble(w[3])));
-            tag.setAttribute("z", w.length > 4 ? String.valueOf(Double.parseDouble(w[4])) : tag.getAttribute("z"));
+            tag.setAttribute("x", real(w[2]));
+            tag.setAttribute("y", real(w[3]));
+            tag.setAttribute("z", real(w.length > 4 ? w[4] : tag.getAttribute("z")));
             if (!areaId.equals(tag.getAttribute("areaId")))
             {
                tag.setAttribute("areaId", areaId);
-               add(tag, "area", "name", area(areaId).getAttribute("name"), "entrytime", String.valueOf(now));
+               add(tag, "area", "name", area(areaId).getAttribute("name"), "entrytime", now);
             }
             for (final Element zone : zones(tag))
             {
                if (!before.contains(zone))
                {
                   add(tag, "zone", "name", zone.getAttribute("name"), "type", zone.getAttribute("function"),
-                           "entrytime", String.valueOf(now));
+                           "entrytime", now);
                }
             }
-            tag.setAttribute("lastMoved", String.valueOf(now));
+            tag.setAttribute("lastMoved", now);
             break;
          case "alert":
-            add(tag, "alert", "id", "A" + (doc.getElementsByTagName("alert").getLength() + 1), "type", w[2], "text",
-                     w.length > 3 ? String.join(" ", Arrays.copyOfRange(w, 3, w.length)) : w[2] + " alert",
-                     "time", String.valueOf(now), "acknowledged", "false");
+            add(tag, "alert", "id", "A" + (all("alert").size() + 1), "type", w[2], "text",
+                     String.join(" ", Arrays.copyOfRange(w, w.length > 3 ? 3 : 2, w.length)), "time", now,
+                     "acknowledged", "false");
             tag.setAttribute("alerted", "true");
             break;
          case "battery":
-            tag.setAttribute("batteryStatus", String.valueOf(Integer.parseInt(w[2])));
+            tag.setAttribute("batteryStatus", number(w[2]));
             break;
          case "active":
             tag.setAttribute("active", String.valueOf(Boolean.parseBoolean(w[2])));
             break;
          default:
-            throw new Fail("RTAL0011E", "The command '" + line.trim() + "' is not known.",
-                     "Commands are: move TAGID X Y [Z] [AREAID], alert TAGID TYPE [TEXT...], battery TAGID 0|1, active TAGID true|false.",
-                     "Enter one of these commands.");
+            throw new Fail("RTAL0011E", "Unknown or incomplete command: " + line.trim(),
+                     "Commands: move TAGID X Y [Z] [AREAID], alert TAGID TYPE [TEXT], battery TAGID 0|1,"
+                              + " active TAGID true|false.",
+                     "Enter one of these.");
          }
-         tag.setAttribute("lastSeen", String.valueOf(now));
+         tag.setAttribute("lastSeen", now);
       }
    }
 
@@ -170,7 +173,7 @@ public class StubLocationServer
       {
          final String[] kv = pair.split("=", 2);
          q.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
-                  kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+                  URLDecoder.decode(kv.length > 1 ? kv[1] : "", StandardCharsets.UTF_8));
       }
       String reply;
       try
@@ -184,15 +187,11 @@ public class StubLocationServer
       {
          reply = e.xml;
       }
-      catch (final NumberFormatException e)
+      catch (final NumberFormatException | SAXException e)
       {
-         reply = new Fail("RTAL0008E", "A number in the request is not valid.", e.getMessage() + ".",
-                  "Send the number in decimal form.").xml;
-      }
-      catch (final SAXException e)
-      {
-         reply = new Fail("RTAL0009E", "The search query is not well-formed XML.", e.getMessage(),
-                  "Send a searchQuery document.").xml;
+         final boolean number = e instanceof NumberFormatException;
+         reply = new Fail(number ? "RTAL0008E" : "RTAL0009E", number ? "A number in the request is not valid."
+                  : "The search query is not well-formed.", e.getMessage(), "Correct the request.").xml;
       }
       catch (final Exception e)
       {
@@ -211,87 +210,60 @@ public class StubLocationServer
    {
       final Element areas = top("areas");
       final Element zones = top("zones");
-      final List<Element> tags = kids(top("tags"), "tag");
+      final Element tags = top("tags");
       switch (request)
       {
       case "areas":
-         return xml("areas", kids(areas, "area"));
+         return xml("areas", kids(areas, "area", null, null));
       case "area":
-         return xml("areas", q.containsKey("id") ? find(areas, "area", "id", number(param(q, "id")))
-                  : find(areas, "area", "name", param(q, "name")));
+         return xml("areas", q.containsKey("id") ? kids(areas, "area", "id", number(q.get("id")))
+                  : kids(areas, "area", "name", param(q, "name")));
       case "addArea":
       case "updateArea":
-         final Element area = fill(doc.createElement("area"), q, AREA);
+         final Element area = fill(doc.createElement("area"), q,
+                  "name parent:i imagePath imageWidth:i imageHeight:i widthUnits xOffset:d yOffset:d scale:d");
          final Element old = request.equals("addArea") ? null : area(param(q, "id"));
-         final Element named = find(areas, "area", "name", area.getAttribute("name"));
-         if (named != null && named != old)
+         if (!kids(areas, "area", "name", area.getAttribute("name")).stream().allMatch(a -> a == old))
          {
-            throw new Fail("RTAL0003E", "An area named " + area.getAttribute("name") + " already exists.",
-                     "Area names must be unique.", "Choose another name for the area.");
+            throw taken("RTAL0003E", "area", area.getAttribute("name"));
          }
          area.setAttribute("id", old == null ? next(areas) : old.getAttribute("id"));
-         if (old == null)
+         areas.insertBefore(area, old);
+         if (old != null)
          {
-            areas.appendChild(area);
-         }
-         else
-         {
-            areas.replaceChild(area, old);
+            areas.removeChild(old);
          }
          return "<ok/>";
       case "removeArea":
-         final Element removed = area(param(q, "id"));
-         final String id = removed.getAttribute("id");
-         areas.removeChild(removed);
-         for (final Element zone : kids(zones, "zone"))
-         {
-            if (zone.getAttribute("areaId").equals(id))
-            {
-               zones.removeChild(zone);
-            }
-         }
-         for (final Element tag : tags)
-         {
-            if (tag.getAttribute("areaId").equals(id))
-            {
-               tag.setAttribute("areaId", "-1");
-            }
-         }
+         final String id = ((Element) areas.removeChild(area(param(q, "id")))).getAttribute("id");
+         kids(zones, "zone", "areaId", id).forEach(zones::removeChild);
+         kids(tags, "tag", "areaId", id).forEach(t -> t.setAttribute("areaId", "-1"));
          return "<ok/>";
       case "zones":
       case "zone":
-         final String areaId = number(param(q, "areaId"));
-         return xml("zones", kids(zones, "zone").stream().filter(z -> z.getAttribute("areaId").equals(areaId)
-                  && (request.equals("zones") || z.getAttribute("name").equals(q.get("name")))).toArray(Element[]::new));
+         return xml("zones", kids(zones, "zone", "areaId", number(param(q, "areaId"))).stream()
+                  .filter(z -> request.equals("zones") || z.getAttribute("name").equals(q.get("name"))).toList());
       case "addZone":
-         final Element zone = fill(doc.createElement("zone"), q, ZONE);
+         final Element zone = fill(doc.createElement("zone"), q,
+                  "name areaId:i function x:d y:d width:d height:d minZ:d maxZ:d");
          area(zone.getAttribute("areaId"));
-         if (kids(zones, "zone").stream().anyMatch(z -> z.getAttribute("areaId").equals(zone.getAttribute("areaId"))
-                  && z.getAttribute("name").equals(zone.getAttribute("name"))))
+         if (!kids(zones, "zone", "areaId", zone.getAttribute("areaId")).stream()
+                  .noneMatch(z -> z.getAttribute("name").equals(zone.getAttribute("name"))))
          {
-            throw new Fail("RTAL0005E", "The area already has a zone named " + zone.getAttribute("name") + ".",
-                     "Zone names must be unique within an area.", "Choose another name for the zone.");
+            throw taken("RTAL0005E", "zone of the area", zone.getAttribute("name"));
          }
          zone.setAttribute("id", next(zones));
          zones.appendChild(zone);
          return "<ok/>";
       case "removeZone":
-         final Element gone = find(zones, "zone", "id", number(param(q, "id")));
-         if (gone == null)
-         {
-            throw new Fail("RTAL0004E", "Zone " + q.get("id") + " was not found.", "No zone has this id.",
-                     "Refresh the map to get the current zones.");
-         }
-         zones.removeChild(gone);
+         zones.removeChild(known(kids(zones, "zone", "id", number(param(q, "id"))), "RTAL0004E", "Zone", q.get("id")));
          return "<ok/>";
       case "tags":
-         final String inArea = number(param(q, "areaId"));
          final Element filter = q.containsKey("filter") ? filter(q.get("filter")) : null;
          final StringBuilder b = new StringBuilder("<tags>");
-         for (final Element tag : tags)
+         for (final Element tag : kids(tags, "tag", "areaId", number(param(q, "areaId"))))
          {
-            if (tag.getAttribute("areaId").equals(inArea) && (filter == null
-                     || filter.getAttribute("value").equals(property(tag, filter.getAttribute("property")))))
+            if (filter == null || filter.getAttribute("value").equals(property(tag, filter.getAttribute("property"))))
             {
                b.append("<tag");
                attributes(b, tag, "id label x y z active alerted batteryStatus");
@@ -302,37 +274,38 @@ public class StubLocationServer
          }
          return b.append("</tags>").toString();
       case "tagFilters":
-         return xml(top("tagFilters"));
-      case "tagFilter":
-         return xml("tagFilters", filter(param(q, "name")));
       case "zoneTypes":
-         return xml(top("zoneTypes"));
+      case "searchCriteria":
+         final Element list = top(request.equals("searchCriteria") ? "searchCriteriaList" : request);
+         return xml(list.getNodeName(), kids(list, null, null, null));
+      case "tagFilter":
+         return xml("tagFilters", List.of(filter(param(q, "name"))));
       case "acknowledgeAlerts":
       case "updateTag":
          final String now = String.valueOf(System.currentTimeMillis());
-         for (final Element tag : q.containsKey("tagId") ? List.of(tag(q.get("tagId"))) : tags)
+         for (final Element tag : q.containsKey("tagId") ? List.of(tag(q.get("tagId")))
+                  : kids(tags, "tag", "areaId", request.equals("updateTag") ? null : number(param(q, "areaId"))))
          {
             if (request.equals("updateTag"))
             {
                tag.setAttribute("lastSeen", now);
             }
-            else if (q.containsKey("tagId") || tag.getAttribute("areaId").equals(number(param(q, "areaId"))))
+            else
             {
-               kids(tag, "alert").forEach(alert -> alert.setAttribute("acknowledged", "true"));
+               kids(tag, "alert", null, null).forEach(alert -> alert.setAttribute("acknowledged", "true"));
                tag.setAttribute("alerted", "false");
             }
          }
          return "<ok/>";
       case "tagDetails":
          return details(tag(param(q, "tagId")));
-      case "searchCriteria":
-         return xml(top("searchCriteriaList"));
       case "search":
-         return search(DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                  .parse(exchange.getRequestBody()).getDocumentElement());
+         final DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+         builder.setErrorHandler(new DefaultHandler());
+         return search(builder.parse(exchange.getRequestBody()).getDocumentElement());
       default:
-         throw new Fail("RTAL0010E", "The request " + request + " is not known.",
-                  "The location server has no such request.", "Check the request path.");
+         throw new Fail("RTAL0010E", "Unknown request: " + request, "The location server has no such request.",
+                  "Check the request path.");
       }
    }
 
@@ -342,16 +315,14 @@ public class StubLocationServer
       attributes(b, tag, "id label x y z batteryStatus active alerted lastMoved lastSeen");
       b.append('>');
       property(b, "Class", clazz(tag).getAttribute("name"));
-      kids(tag, "property").forEach(p -> write(b, p));
+      kids(tag, "property", null, null).forEach(p -> write(b, p));
       final List<String> groups = Arrays.asList(tag.getAttribute("groups").split(" "));
-      property(b, "Groups", kids(find(top("searchCriteriaList"), "groups", null, null), "group").stream()
-               .filter(g -> groups.contains(g.getAttribute("id"))).map(g -> g.getAttribute("name"))
-               .collect(Collectors.joining(", ")));
+      property(b, "Groups", all("group").stream().filter(g -> groups.contains(g.getAttribute("id")))
+               .map(g -> g.getAttribute("name")).collect(Collectors.joining(", ")));
       property(b, "Zones", zones(tag).stream().map(z -> z.getAttribute("name")).collect(Collectors.joining(", ")));
-      property(b, "Signal", property(tag, "signal"));
-      for (final String kind : new String[] {"owner", "area", "zone", "alert"})
+      for (final String kind : "owner area zone alert".split(" "))
       {
-         kids(tag, kind).forEach(e -> write(b, e));
+         kids(tag, kind, null, null).forEach(e -> write(b, e));
       }
       return b.append("</tag></requestData></mySpaceDisplayData>").toString();
    }
@@ -361,19 +332,20 @@ public class StubLocationServer
     */
    private String search(Element query)
    {
-      final Element clazz = find(query, "class", null, null);
-      final Element group = find(query, "group", null, null);
-      final Element tagPart = find(query, "tag", null, null);
+      final Element clazz = first(kids(query, "class", null, null));
+      final Element group = first(kids(query, "group", null, null));
+      final Element tagPart = first(kids(query, "tag", null, null));
       final Map<String, Map<Element, List<Element>>> found = new LinkedHashMap<String, Map<Element, List<Element>>>();
-      for (final Element tag : kids(top("tags"), "tag"))
+      for (final Element tag : kids(top("tags"), "tag", null, null))
       {
-         if ((clazz == null || under(clazz(tag), clazz.getAttribute("id"))
-                  && matches(clazz, name -> value(tag, name)))
-                  && (group == null || Arrays.asList(tag.getAttribute("groups").split(" ")).contains(group.getAttribute("id")))
+         if ((clazz == null || under(clazz(tag), clazz.getAttribute("id")) && matches(clazz, name -> value(tag, name)))
+                  && (group == null
+                           || Arrays.asList(tag.getAttribute("groups").split(" ")).contains(group.getAttribute("id")))
                   && (tagPart == null || matches(tagPart, name -> property(tag, name))))
          {
-            final Element area = find(top("areas"), "area", "id", tag.getAttribute("areaId"));
-            found.computeIfAbsent(area == null ? "" : area.getAttribute("name"), k -> new LinkedHashMap<Element, List<Element>>())
+            final Element area = first(kids(top("areas"), "area", "id", tag.getAttribute("areaId")));
+            found.computeIfAbsent(area == null ? "" : area.getAttribute("name"),
+                     k -> new LinkedHashMap<Element, List<Element>>())
                      .computeIfAbsent(clazz(tag), k -> new ArrayList<Element>()).add(tag);
          }
       }
@@ -385,10 +357,11 @@ public class StubLocationServer
          b.append('>');
          for (final Map.Entry<Element, List<Element>> entry : area.getValue().entrySet())
          {
+            // The header: "Tag", then the class's properties, inherited ones first.
             final List<String> header = new ArrayList<String>();
             for (Node c = entry.getKey(); c.getNodeName().equals("class"); c = c.getParentNode())
             {
-               header.addAll(0, kids((Element) c, "property").stream().map(p -> p.getAttribute("name")).toList());
+               header.addAll(0, kids(c, "property", null, null).stream().map(p -> p.getAttribute("name")).toList());
             }
             b.append("<class");
             attribute(b, "name", entry.getKey().getAttribute("name"));
@@ -415,24 +388,24 @@ public class StubLocationServer
    }
 
    /**
-    * True when the part gives no property values, or when the tag's values match the given ones
-    * joined by the part's link (OR: any, else all). Empty values restrict nothing.
+    * True when the tag's values match the part's non-empty property values joined by its link
+    * (OR: any, else all), or when the part gives none.
     */
    private static boolean matches(Element part, Function<String, String> value)
    {
       final boolean or = "OR".equalsIgnoreCase(part.getAttribute("link"));
-      boolean given = false, any = false, all = true;
-      for (final Element p : kids(part, "property"))
+      boolean given = false, any = false, every = true;
+      for (final Element p : kids(part, "property", null, null))
       {
          if (!p.getAttribute("value").isEmpty())
          {
             final boolean match = p.getAttribute("value").equalsIgnoreCase(value.apply(p.getAttribute("name")));
             given = true;
             any |= match;
-            all &= match;
+            every &= match;
          }
       }
-      return !given || (or ? any : all);
+      return !given || (or ? any : every);
    }
 
    private static boolean under(Element clazz, String id)
@@ -449,15 +422,7 @@ public class StubLocationServer
 
    private Element clazz(Element tag)
    {
-      final NodeList classes = top("searchCriteriaList").getElementsByTagName("class");
-      for (int i = 0; i < classes.getLength(); i++)
-      {
-         if (((Element) classes.item(i)).getAttribute("id").equals(tag.getAttribute("class")))
-         {
-            return (Element) classes.item(i);
-         }
-      }
-      return null;
+      return first(all("class").stream().filter(c -> c.getAttribute("id").equals(tag.getAttribute("class"))).toList());
    }
 
    /**
@@ -465,7 +430,7 @@ public class StubLocationServer
     */
    private static String value(Element tag, String name)
    {
-      final Element p = find(tag, "property", "name", name);
+      final Element p = first(kids(tag, "property", "name", name));
       return p == null ? null : p.getAttribute("value");
    }
 
@@ -478,8 +443,8 @@ public class StubLocationServer
       switch (name)
       {
       case "signal":
-         return !active ? "none"
-                  : System.currentTimeMillis() - Long.parseLong(tag.getAttribute("lastSeen")) > 300000 ? "weak" : "strong";
+         return !active ? "none" : System.currentTimeMillis() - Long.parseLong(tag.getAttribute("lastSeen")) > 300000
+                  ? "weak" : "strong";
       case "icon":
          return tag.getAttribute("alerted").equals("true") ? "alert"
                   : !active ? "inactive" : tag.getAttribute("batteryStatus").equals("1") ? "battery" : "normal";
@@ -493,10 +458,10 @@ public class StubLocationServer
     */
    private List<Element> zones(Element tag)
    {
-      final double[] at = {d(tag, "x"), d(tag, "y"), d(tag, "z")};
-      return kids(top("zones"), "zone").stream().filter(z -> z.getAttribute("areaId").equals(tag.getAttribute("areaId"))
-               && at[0] >= d(z, "x") && at[0] <= d(z, "x") + d(z, "width") && at[1] >= d(z, "y")
-               && at[1] <= d(z, "y") + d(z, "height") && at[2] >= d(z, "minZ") && at[2] <= d(z, "maxZ")).toList();
+      final double x = d(tag, "x"), y = d(tag, "y"), z = d(tag, "z");
+      return kids(top("zones"), "zone", "areaId", tag.getAttribute("areaId")).stream()
+               .filter(e -> x >= d(e, "x") && x <= d(e, "x") + d(e, "width") && y >= d(e, "y")
+                        && y <= d(e, "y") + d(e, "height") && z >= d(e, "minZ") && z <= d(e, "maxZ")).toList();
    }
 
    private static double d(Element e, String name)
@@ -506,43 +471,41 @@ public class StubLocationServer
 
    private Element tag(String id)
    {
-      final Element tag = find(top("tags"), "tag", "id", id);
-      if (tag == null)
-      {
-         throw new Fail("RTAL0001E", "Tag " + id + " was not found.", "No tag known to the location server has this id.",
-                  "Check the tag id, or refresh the map to get the current tags.");
-      }
-      return tag;
+      return known(kids(top("tags"), "tag", "id", id), "RTAL0001E", "Tag", id);
    }
 
    private Element area(String id)
    {
-      final Element area = find(top("areas"), "area", "id", number(id));
-      if (area == null)
-      {
-         throw new Fail("RTAL0002E", "Area " + id + " was not found.", "No area has this id.",
-                  "Choose one of the areas that the location server lists.");
-      }
-      return area;
+      return known(kids(top("areas"), "area", "id", number(id)), "RTAL0002E", "Area", id);
    }
 
    private Element filter(String name)
    {
-      final Element filter = find(top("tagFilters"), "tagFilter", "name", name);
-      if (filter == null)
+      return known(kids(top("tagFilters"), "tagFilter", "name", name), "RTAL0006E", "Tag filter", name);
+   }
+
+   private static Element known(List<Element> found, String id, String what, String key)
+   {
+      if (found.isEmpty())
       {
-         throw new Fail("RTAL0006E", "Tag filter " + name + " was not found.", "No tag filter has this name.",
-                  "Choose one of the tag filters that the location server lists.");
+         throw new Fail(id, what + " " + key + " was not found.", "The location server has no such "
+                  + what.toLowerCase() + ".", "Choose one that the location server lists.");
       }
-      return filter;
+      return found.get(0);
+   }
+
+   private static Fail taken(String id, String what, String name)
+   {
+      return new Fail(id, "The name " + name + " is taken.", "Each " + what + " needs a name of its own.",
+               "Choose another name.");
    }
 
    private static String param(Map<String, String> q, String name)
    {
       if (q.get(name) == null)
       {
-         throw new Fail("RTAL0007E", "The request lacks the parameter " + name + ".", "This request needs it.",
-                  "Send the request with this parameter.");
+         throw new Fail("RTAL0007E", "The parameter " + name + " is missing.", "This request needs it.",
+                  "Send the request with it.");
       }
       return q.get(name);
    }
@@ -550,6 +513,11 @@ public class StubLocationServer
    private static String number(String value)
    {
       return String.valueOf(Integer.parseInt(value));
+   }
+
+   private static String real(String value)
+   {
+      return String.valueOf(Double.parseDouble(value));
    }
 
    /**
@@ -562,14 +530,15 @@ public class StubLocationServer
       {
          final String[] n = s.split(":");
          final String v = param(q, n[0]);
-         e.setAttribute(n[0], n.length == 1 ? v : n[1].equals("i") ? number(v) : String.valueOf(Double.parseDouble(v)));
+         e.setAttribute(n[0], n.length == 1 ? v : n[1].equals("i") ? number(v) : real(v));
       }
       return e;
    }
 
    private static String next(Element list)
    {
-      return String.valueOf(kids(list, null).stream().mapToInt(e -> Integer.parseInt(e.getAttribute("id"))).max().orElse(0) + 1);
+      return String.valueOf(kids(list, null, null, null).stream()
+               .mapToInt(e -> Integer.parseInt(e.getAttribute("id"))).max().orElse(0) + 1);
    }
 
    private void add(Element tag, String name, String... attributes)
@@ -582,26 +551,32 @@ public class StubLocationServer
       tag.appendChild(e);
    }
 
+   private List<Element> all(String name)
+   {
+      final NodeList nodes = doc.getElementsByTagName(name);
+      return IntStream.range(0, nodes.getLength()).mapToObj(i -> (Element) nodes.item(i)).toList();
+   }
+
    private Element top(String name)
    {
-      return find(doc.getDocumentElement(), name, null, null);
+      return first(kids(doc.getDocumentElement(), name, null, null));
+   }
+
+   private static Element first(List<Element> elements)
+   {
+      return elements.isEmpty() ? null : elements.get(0);
    }
 
    /**
-    * The first child element of that name whose attribute has that value (attribute null: the first).
+    * The child elements of that name (null: any) whose attribute has that value (either null: any).
     */
-   private static Element find(Element parent, String name, String attribute, String value)
-   {
-      return kids(parent, name).stream().filter(e -> attribute == null || e.getAttribute(attribute).equals(value))
-               .findFirst().orElse(null);
-   }
-
-   private static List<Element> kids(Element parent, String name)
+   private static List<Element> kids(Node parent, String name, String attribute, String value)
    {
       final List<Element> kids = new ArrayList<Element>();
       for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling())
       {
-         if (n instanceof Element && (name == null || name.equals(n.getNodeName())))
+         if (n instanceof Element && (name == null || name.equals(n.getNodeName()))
+                  && (attribute == null || value == null || ((Element) n).getAttribute(attribute).equals(value)))
          {
             kids.add((Element) n);
          }
@@ -609,39 +584,25 @@ public class StubLocationServer
       return kids;
    }
 
-   private static String xml(String name, Element... elements)
-   {
-      final StringBuilder b = new StringBuilder("<" + name + ">");
-      Arrays.stream(elements).filter(e -> e != null).forEach(e -> write(b, e));
-      return b.append("</" + name + ">").toString();
-   }
-
    private static String xml(String name, List<Element> elements)
    {
-      return xml(name, elements.toArray(new Element[0]));
-   }
-
-   private static String xml(Element element)
-   {
-      return xml(element.getNodeName(), kids(element, null));
+      final StringBuilder b = new StringBuilder("<" + name + ">");
+      elements.forEach(e -> write(b, e));
+      return b.append("</" + name + ">").toString();
    }
 
    private static void write(StringBuilder b, Element e)
    {
       b.append('<').append(e.getNodeName());
-      for (int i = 0; i < e.getAttributes().getLength(); i++)
+      final NamedNodeMap attributes = e.getAttributes();
+      for (int i = 0; i < attributes.getLength(); i++)
       {
-         attribute(b, e.getAttributes().item(i).getNodeName(), e.getAttributes().item(i).getNodeValue());
+         attribute(b, attributes.item(i).getNodeName(), attributes.item(i).getNodeValue());
       }
-      final List<Element> kids = kids(e, null);
-      if (kids.isEmpty())
-      {
-         b.append("/>");
-         return;
-      }
-      b.append('>');
+      final List<Element> kids = kids(e, null, null, null);
+      b.append(kids.isEmpty() ? "/>" : ">");
       kids.forEach(k -> write(b, k));
-      b.append("</").append(e.getNodeName()).append('>');
+      b.append(kids.isEmpty() ? "" : "</" + e.getNodeName() + ">");
    }
 
    private static void attributes(StringBuilder b, Element e, String names)
@@ -682,13 +643,9 @@ public class StubLocationServer
       Fail(String id, String text, String explanation, String response)
       {
          super(text);
-         final StringBuilder b = new StringBuilder("<mySpaceDisplayData><errorData><message");
-         attribute(b, "id", id);
-         attribute(b, "severity", "error");
-         attribute(b, "text", text);
-         attribute(b, "explanation", explanation);
-         attribute(b, "response", response);
-         xml = b.append("/></errorData></mySpaceDisplayData>").toString();
+         xml = String.format("<mySpaceDisplayData><errorData><message id=\"%s\" severity=\"error\" text=\"%s\""
+                  + " explanation=\"%s\" response=\"%s\"/></errorData></mySpaceDisplayData>", id, escape(text),
+                  escape(explanation), escape(response));
       }
    }
 }
