@@ -46,7 +46,8 @@ public class Request {
 	}
 
 	/**
-	 * Name and value pairs of the bean's readable properties, but the one named except.
+	 * Name and value pairs of the bean's readable properties, but the one named except; a null
+	 * value is sent empty.
 	 */
 	public static String[] parameters(final Object bean, final String except)
 			throws Exception {
@@ -55,7 +56,8 @@ public class Request {
 				bean.getClass(), Object.class).getPropertyDescriptors()) {
 			if (!name(descriptor).equals(except)) {
 				result.add(name(descriptor));
-				result.add(String.valueOf(descriptor.getReadMethod().invoke(bean)));
+				final Object value = descriptor.getReadMethod().invoke(bean);
+				result.add(value == null ? "" : String.valueOf(value));
 			}
 		}
 		return result.toArray(new String[result.size()]);
