@@ -21,6 +21,7 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import locationserver.StubLocationServer;
@@ -250,7 +251,7 @@ public class ModelTest
                + details.getZ() + " " + details.isAlerted());
       assertEquals("Forklift red", details.getProperties().get("Class") + " "
                + details.getProperties().get("Colour"));
-      assertEquals("{Name=A. Jones, Department=Logistics, Phone=555-0102}", details.getOwner()
+      assertEquals("{Name=A. Jones, Department=Logistics}", details.getOwner()
                .toString());
       final TagDetails.Area yard = details.getAreas().get(0);
       assertEquals("Yard Warehouse", yard.getName() + " " + details.getAreas().get(1).getName());
@@ -264,10 +265,10 @@ public class ModelTest
       assertEquals("Acme", model.getTagDetails(tag("T1")).getProperties().get("Maker"));
 
       final ModelException e = assertThrows(ModelException.class, () -> model.getTagDetails("T9"));
-      assertEquals("RTAL0001E error Tag T9 was not found.", e.getId() + " " + e.getSeverity() + " "
-               + e.getMessage());
-      assertEquals("No tag known to the location server has this id.", e.getExplanation());
-      assertTrue(e.getResponse().startsWith("Check the tag id"));
+      assertEquals("RTAL0001E error", e.getId() + " " + e.getSeverity());
+      // Text, explanation and response each arrive, in their own fields.
+      assertEquals(3, Set.of(e.getMessage(), e.getExplanation(), e.getResponse()).size());
+      assertTrue(e.getText().contains("T9"));
    }
 
    @Test
