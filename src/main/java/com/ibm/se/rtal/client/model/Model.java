@@ -179,14 +179,10 @@ public class Model extends IlvJavaBeanSDMModel
       final Collection<Tag> tags = TagManager.tags(server, port, area.getId(),
                filter, previousRequestTime);
 
-      // Stale tags are pruned only when the counts differ. retainAll on the values view drops map
-      // entries whose Tag is not equal to one in the new collection.
-      if (tags.size() != this.tags.size())
+      // retainAll on the values view drops map entries whose Tag is not equal to one in the new
+      // collection, and tells whether it dropped any.
+      if (this.tags.values().retainAll(tags))
       {
-         // If we have some Tags that are not in the filtered Collection then
-         // only retain the filtered Collection.
-         this.tags.values().retainAll(tags);
-
          // Removal through the values view bypasses removeObject, so no per-tag remove events
          // fire; this single data-changed event covers them.
          fireDataChanged(null);

@@ -184,9 +184,8 @@ public class ModelTest
       assertSame(t1, tag("T1"));
       assertEquals("20.0 25.0 1 battery", t1.getX() + " " + t1.getY() + " " + t1.getBatteryStatus()
                + " " + t1.getIcon());
+      // One tag leaves as another arrives: the count stays, the stale tag still goes.
       server.command("move T3 50 30 0 2");
-      model.applyTagFilter(0);
-      assertEquals("T1 T2 T4", tags());
       server.command("move T5 10 10 0 1");
       model.applyTagFilter(0);
       assertEquals("T1 T2 T4 T5", tags());
