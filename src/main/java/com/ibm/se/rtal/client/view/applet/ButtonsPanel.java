@@ -56,10 +56,10 @@ public class ButtonsPanel extends JPanel implements MouseMotionListener {
 			frame.setVisible(true);
 		});
 
-		add(x);
-		add(y);
 		add(acknowledge);
 		add(search);
+		add(x);
+		add(y);
 	}
 
 	@Override

@@ -61,7 +61,9 @@ public class FiltersPanel extends JPanel {
 		};
 		tags.addActionListener(e -> visibility.run());
 		zones.addActionListener(e -> visibility.run());
-		// New graphics (new tags, or all anew after a change of the model) keep the choices.
+		// New graphics (new tags, or all anew after a change of the model) and changed tags keep
+		// the choices.
+		model.addSDMPropertyChangeListener(e -> visibility.run());
 		model.addSDMModelListener(new SDMModelListener() {
 			@Override
 			public void dataChanged(SDMModelEvent event) {

@@ -72,8 +72,8 @@ public class ZoneCreator extends AbstractAction {
 			view.removeMouseListener(this);
 			view.removeMouseMotionListener(this);
 			view.setCursor(null);
-			manager().removeObject(band, true);
 			createZone(band.boundingBox());
+			manager().removeObject(band, true);
 		}
 	};
 

@@ -100,6 +100,8 @@ public class SMCAppTest {
 		});
 		poll(() -> fx.model.getTags().size() == 4 && visible(fx.model.getTags()).equals("T2")
 				&& visible(fx.model.getZones()).equals("2"));
+		fx.server.command("alert T1 Panic");
+		poll(() -> visible(fx.model.getTags()).equals("T1 T2"));
 	}
 
 	/** Job 4: pointer position, acknowledging the area's alerts, the search window. */
@@ -107,7 +109,7 @@ public class SMCAppTest {
 	public void buttonsPanel_showsPointerAcknowledgesAndSearches() throws Exception {
 		Container panel = find(null, ButtonsPanel.class, p -> true);
 		fx.mouse(MouseEvent.MOUSE_MOVED, fx.point(30, 20), 0, false);
-		poll(() -> ((JLabel) panel.getComponent(1)).getText().equals(String.format("%s: %.1f",
+		poll(() -> ((JLabel) panel.getComponent(3)).getText().equals(String.format("%s: %.1f",
 				Constants.Y, 20.0)));
 		click(panel, Constants.ACKNOWLEDGE_ALL_ALERTS);
 		poll(() -> !((Tag) fx.model.getObject("T2")).isAlerted());
