@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ibm.se.rtal.client.Constants;
 import com.ibm.se.rtal.client.model.Tag;
+import com.ibm.se.rtal.client.model.TagFilter;
 import com.ibm.se.rtal.client.model.Zone;
 import com.ibm.se.rtal.client.nls.Messages;
 
@@ -75,9 +76,14 @@ public class SMCAppTest {
 		});
 	}
 
-	/** Job 2: the updater moves a tag the server moved, until SMCApp.stop. */
+	/** Job 2: the updater moves a tag the server moved, past failed polls, until SMCApp.stop. */
 	@Test
 	public void modelUpdater_movesTagsUntilStopped() throws Exception {
+		TagFilter unknown = new TagFilter();
+		unknown.setName("Unknown");
+		fx.model.setTagFilter(unknown);
+		Thread.sleep(500);
+		fx.model.setTagFilter(TagFilter.NONE);
 		fx.server.command("move T1 60 50");
 		poll(() -> box(fx.model.getObject("T1")).equals(new IlvRect(59, 49, 2, 2)));
 		Thread updater = updater();
