@@ -121,7 +121,12 @@ public class AreaPopupMenu extends IlvSimplePopupMenu implements ActionListener 
 		final JPanel buttons = new JPanel();
 		for (final String name : new String[] { Constants.NEW, Constants.SAVE, Constants.DELETE, Constants.CANCEL }) {
 			final JButton button = new JButton(name);
-			button.addActionListener(ev -> manage(name, list, fields, dialog));
+			// Under the model's lock, so that no poll of the updater changes the model meanwhile.
+			button.addActionListener(ev -> {
+				synchronized (model) {
+					manage(name, list, fields, dialog);
+				}
+			});
 			buttons.add(button);
 		}
 		dialog.add(new JScrollPane(list), BorderLayout.WEST);
@@ -210,7 +215,9 @@ public class AreaPopupMenu extends IlvSimplePopupMenu implements ActionListener 
 	 */
 	private void setArea(final Area area) {
 		try {
-			model.setArea(area);
+			synchronized (model) {
+				model.setArea(area);
+			}
 		} catch (final Exception ex) {
 			ZonePopupMenu.error(this, getInvoker(), ex);
 		}

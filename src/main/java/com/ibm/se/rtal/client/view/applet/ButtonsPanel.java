@@ -1,14 +1,10 @@
 package com.ibm.se.rtal.client.view.applet;
 
 import com.ibm.se.rtal.client.Constants;
-import com.ibm.se.rtal.client.log.Logger;
-import com.ibm.se.rtal.client.log.LoggerManager;
 import com.ibm.se.rtal.client.model.Model;
-import com.ibm.se.rtal.client.model.ModelException;
 
 import ilog.views.IlvPoint;
 
-import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionListener;
@@ -16,7 +12,6 @@ import java.awt.event.MouseMotionListener;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -26,8 +21,6 @@ import javax.swing.JPanel;
 public class ButtonsPanel extends JPanel implements MouseMotionListener {
 
 	private static final long serialVersionUID = 1L;
-
-	private static final Logger logger = LoggerManager.logger();
 
 	private final SMCApp app;
 
@@ -44,7 +37,7 @@ public class ButtonsPanel extends JPanel implements MouseMotionListener {
 			try {
 				model.acknowledgeAlerts();
 			} catch (Exception ex) {
-				showError(this, ex);
+				ZonePopupMenu.error(this, this, ex);
 			}
 		});
 		final JButton search = new JButton("Search");
@@ -73,15 +66,5 @@ public class ButtonsPanel extends JPanel implements MouseMotionListener {
 		app.getDiagrammer().getView().getTransformer().inverse(p);
 		x.setText(String.format("%s: %.1f", Constants.X, p.x));
 		y.setText(String.format("%s: %.1f", Constants.Y, p.y));
-	}
-
-	/** Logs the exception; a ModelException is also shown in a warning as TagPopupMenu does. */
-	static void showError(Component parent, Exception e) {
-		logger.error(parent, e);
-		if (e instanceof ModelException) {
-			ModelException me = (ModelException) e;
-			JOptionPane.showMessageDialog(parent, new Object[] { me.getExplanation(),
-					me.getResponse() }, me.getText(), JOptionPane.WARNING_MESSAGE);
-		}
 	}
 }

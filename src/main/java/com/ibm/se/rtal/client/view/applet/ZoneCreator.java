@@ -129,7 +129,7 @@ public class ZoneCreator extends AbstractAction {
 			zone.setMaxZ(Double.parseDouble(maxZ.getText()));
 			model.addZone(zone);
 		} catch (Exception e) {
-			ButtonsPanel.showError(diagrammer, e);
+			ZonePopupMenu.error(this, diagrammer, e);
 		}
 	}
 }

@@ -88,24 +88,15 @@ public class PopupMenusTest {
 				String::valueOf).sorted().collect(Collectors.joining(" "));
 	}
 
-	/** Right-clicks the object until its own menu shows: the view may still be fitting the map. */
-	private JPopupMenu menu(Object object, Class<?> type) throws Exception {
-		JPopupMenu menu = fx.rightClick(object);
-		for (int i = 0; i < 50 && !type.isInstance(menu); i++) {
-			menu = fx.rightClick(object);
-		}
-		return menu;
-	}
-
 	/** Job 5: a tag's menu acknowledges its alerts and refreshes it on the server. */
 	@Test
 	public void tagPopupMenu_acknowledgesAndRefreshes() throws Exception {
 		Tag t2 = (Tag) fx.model.getObject("T2"), t3 = (Tag) fx.model.getObject("T3");
 		assertTrue(t2.isAlerted());
-		click(menu(t2, TagPopupMenu.class), Constants.ACKNOWLEDGE_ALERTS);
+		click(fx.rightClick(t2), Constants.ACKNOWLEDGE_ALERTS);
 		poll(() -> !t2.isAlerted());
 		assertEquals("weak", t3.getSignal());
-		click(menu(t3, TagPopupMenu.class), Constants.REFRESH_TAG);
+		click(fx.rightClick(t3), Constants.REFRESH_TAG);
 		poll(() -> t3.getSignal().equals("strong"));
 	}
 
@@ -115,7 +106,7 @@ public class PopupMenusTest {
 		fx.server.command("alert T1 Panic Help me");
 		Tag t1 = (Tag) fx.model.getObject("T1");
 		poll(t1::isAlerted);
-		click(menu(t1, TagPopupMenu.class), Constants.TAG_DETAILS);
+		click(fx.rightClick(t1), Constants.TAG_DETAILS);
 		Window window = window(Constants.TAG_DETAILS);
 		assertTrue(column(window, Constants.TAG, 1).matches(
 				"T1 Forklift 1 12.5 8.0 0.0 0 false [-\\d]+ [:\\d]+ [-\\d]+ [:\\d]+ Forklift yellow Acme 2.5t Day shift Dock"));
@@ -139,7 +130,7 @@ public class PopupMenusTest {
 		Logger logger = Logger.getLogger("com.ibm.se.rtal.client");
 		logger.setFilter(errors::add);
 		fx.server.stop();
-		click(menu(fx.model.getObject("T1"), TagPopupMenu.class), Constants.TAG_DETAILS);
+		click(fx.rightClick(fx.model.getObject("T1")), Constants.TAG_DETAILS);
 		LogRecord error = poll(() -> errors.stream().filter(r -> TagPopupMenu.class.getName().equals(r
 				.getSourceClassName())).findFirst().orElse(null));
 		logger.setFilter(null);
@@ -152,12 +143,12 @@ public class PopupMenusTest {
 	@Test
 	public void zonePopupMenu_showsDetailsAndDeletes() throws Exception {
 		Zone dock = (Zone) fx.model.getObject("1");
-		click(menu(dock, ZonePopupMenu.class), Constants.ZONE_DETAILS);
+		click(fx.rightClick(dock), Constants.ZONE_DETAILS);
 		Window dialog = window(Constants.ZONE_DETAILS);
 		assertEquals("ID 1 Name Dock Type Loading X 5.0 Y 5.0 Width 20.0 Height 10.0 Min Z 0.0 Max Z 3.0",
 				poll(() -> texts(dialog)));
 		click(dialog, null);
-		click(menu(dock, ZonePopupMenu.class), Constants.DELETE_ZONE);
+		click(fx.rightClick(dock), Constants.DELETE_ZONE);
 		poll(() -> shown(fx.model.getZones()).equals("Cage Racks"));
 		assertNull(ZoneManager.zone("Dock", fx.model.getArea(), "localhost", fx.server.getPort()));
 	}
@@ -169,7 +160,7 @@ public class PopupMenusTest {
 		ZoneManager.remove(cage, "localhost", fx.server.getPort());
 		ModelException e = assertThrows(ModelException.class, () -> ZoneManager.remove(cage, "localhost",
 				fx.server.getPort()));
-		click(menu(cage, ZonePopupMenu.class), Constants.DELETE_ZONE);
+		click(fx.rightClick(cage), Constants.DELETE_ZONE);
 		Window warning = window(e.getText());
 		assertTrue(poll(() -> texts(warning)).contains(e.getExplanation() + " " + e.getResponse()));
 		click(warning, null);

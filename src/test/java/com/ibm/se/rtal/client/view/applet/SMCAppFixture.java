@@ -103,18 +103,23 @@ class SMCAppFixture {
 		return p;
 	}
 
-	/** Posts a mouse event to the view. */
-	void mouse(int id, IlvPoint p, int button, boolean popupTrigger) {
-		SwingUtilities.invokeLater(() -> view.dispatchEvent(new MouseEvent(view, id, 0, 0,
-				(int) p.x, (int) p.y, 1, popupTrigger, button)));
+	/**
+	 * Posts a mouse event at an area point to the view; the point becomes a view point on the event
+	 * thread, so a view still fitting the map gets the point it shows.
+	 */
+	void mouse(int id, double x, double y, int button, boolean popupTrigger) {
+		SwingUtilities.invokeLater(() -> {
+			IlvPoint p = point(x, y);
+			view.dispatchEvent(new MouseEvent(view, id, 0, 0, (int) p.x, (int) p.y, 1,
+					popupTrigger, button));
+		});
 	}
 
 	/** Right-clicks the object's graphic (null: the empty map); returns the menu shown. */
 	JPopupMenu rightClick(Object object) throws Exception {
-		IlvRect r = object == null ? new IlvRect() : diagrammer.getEngine().getGraphic(object,
-				false).boundingBox();
-		mouse(MouseEvent.MOUSE_PRESSED, object == null ? new IlvPoint(3, 3) : point(r
-				.getCenterX(), r.getCenterY()), MouseEvent.BUTTON3, true);
+		IlvRect r = object == null ? new IlvRect(1, 1, 0, 0) : diagrammer.getEngine()
+				.getGraphic(object, false).boundingBox();
+		mouse(MouseEvent.MOUSE_PRESSED, r.getCenterX(), r.getCenterY(), MouseEvent.BUTTON3, true);
 		return poll(() -> find(null, JPopupMenu.class, m -> true));
 	}
 

@@ -114,7 +114,7 @@ public class SMCAppTest {
 	@Test
 	public void buttonsPanel_showsPointerAcknowledgesAndSearches() throws Exception {
 		Container panel = find(null, ButtonsPanel.class, p -> true);
-		fx.mouse(MouseEvent.MOUSE_MOVED, fx.point(30, 20), 0, false);
+		fx.mouse(MouseEvent.MOUSE_MOVED, 30, 20, 0, false);
 		poll(() -> ((JLabel) panel.getComponent(3)).getText().equals(String.format("%s: %.1f",
 				Constants.Y, 20.0)));
 		click(panel, Constants.ACKNOWLEDGE_ALL_ALERTS);
@@ -131,9 +131,9 @@ public class SMCAppTest {
 	private void drawZone(String name) throws Exception {
 		click(null, Constants.CREATE_ZONE);
 		poll(() -> fx.view.getCursor().getType() != 0);
-		fx.mouse(MouseEvent.MOUSE_PRESSED, fx.point(50, 42), MouseEvent.BUTTON1, false);
-		fx.mouse(MouseEvent.MOUSE_DRAGGED, fx.point(55, 45), MouseEvent.BUTTON1, false);
-		fx.mouse(MouseEvent.MOUSE_RELEASED, fx.point(70, 52), MouseEvent.BUTTON1, false);
+		fx.mouse(MouseEvent.MOUSE_PRESSED, 50, 42, MouseEvent.BUTTON1, false);
+		fx.mouse(MouseEvent.MOUSE_DRAGGED, 55, 45, MouseEvent.BUTTON1, false);
+		fx.mouse(MouseEvent.MOUSE_RELEASED, 70, 52, MouseEvent.BUTTON1, false);
 		Window dialog = window(Constants.CREATE_ZONE);
 		poll(() -> {
 			find(dialog, JTextField.class, f -> true).setText(name);
