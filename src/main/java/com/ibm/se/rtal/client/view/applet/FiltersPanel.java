@@ -61,9 +61,13 @@ public class FiltersPanel extends JPanel {
 		};
 		tags.addActionListener(e -> visibility.run());
 		zones.addActionListener(e -> visibility.run());
-		// New graphics (new tags, or all anew after a change of the model) and changed tags keep
-		// the choices.
-		model.addSDMPropertyChangeListener(e -> visibility.run());
+		// New graphics (new tags, or all anew after a change of the model) and tags whose chosen
+		// property changes keep the choices; other changes leave the graphics' visibility as is.
+		model.addSDMPropertyChangeListener(e -> {
+			if (e.getPropertyName().equals(TAG_CHOICES[tags.getSelectedIndex()][0])) {
+				visibility.run();
+			}
+		});
 		model.addSDMModelListener(new SDMModelListener() {
 			@Override
 			public void dataChanged(SDMModelEvent event) {
