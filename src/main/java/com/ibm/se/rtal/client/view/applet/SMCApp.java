@@ -218,7 +218,7 @@ public class SMCApp extends IlvDiagrammerApplication {
 
 	public void stop() {
 		logger.entry(this, "stop");
-		super.start();
+		super.stop();
 		// Posted to the event thread like the runnable in start, so the interrupt is queued after
 		// the thread is assigned.
 		SwingUtilities.invokeLater(new Runnable() {

@@ -21,6 +21,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
@@ -569,8 +570,11 @@ public class SearchPanel extends JPanel implements ActionListener {
 			insertResults(model.getSearchResults(query));
 
 		} catch (final Exception ex) {
-			// Failures are only printed, and the previous results stay on display.
+			// Failures are printed and shown, and the previous results are dropped.
 			ex.printStackTrace();
+			resultsPanel.removeAll();
+			SwingUtilities.getWindowAncestor(resultsPanel).pack();
+			JOptionPane.showMessageDialog(this, ex.toString(), "Search", JOptionPane.ERROR_MESSAGE);
 		}
 
 	}
