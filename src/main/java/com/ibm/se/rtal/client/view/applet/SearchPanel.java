@@ -257,7 +257,10 @@ public class SearchPanel extends JPanel implements ActionListener {
 				}
 			});
 		} catch (final Exception e) {
+			// Shown, then rethrown: without the criteria the combos are missing and no panel is built.
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, e.toString(), "Search", JOptionPane.ERROR_MESSAGE);
+			throw new RuntimeException(e);
 		}
 
 		// "AND" and "OR" become the link value through getSelection().getActionCommand(). Because
