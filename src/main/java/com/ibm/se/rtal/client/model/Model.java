@@ -401,8 +401,7 @@ public class Model extends IlvJavaBeanSDMModel
       // Only the first returned tag is used. An empty tag collection makes next() throw
       // NoSuchElementException.
       final TagDetails result = TagDetailsConverter
-               .convert((com.ibm.se.rtal.client.model.xml.Tag) data
-                        .getRequestData().getTags().iterator().next());
+               .convert(data.getRequestData().getTags().iterator().next());
 
       logger.exit(this, "getTagDetails", result); //$NON-NLS-1$
 

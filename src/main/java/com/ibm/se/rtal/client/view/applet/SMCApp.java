@@ -42,7 +42,7 @@ public class SMCApp extends IlvDiagrammerApplication {
 
 	public static void main(final String[] args) {
 		// Run this on the event-dispatching thread
-		javax.swing.SwingUtilities.invokeLater(new Runnable() {
+		SwingUtilities.invokeLater(new Runnable() {
 			@Override
 			public void run() {
 				(new SMCApp()).init(args);

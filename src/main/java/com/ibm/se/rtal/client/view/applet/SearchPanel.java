@@ -428,9 +428,9 @@ public class SearchPanel extends JPanel implements ActionListener {
 
 			resultsPanel.add(new JLabel(sr.getAreaName()), c);
 
-			final Collection<com.ibm.se.rtal.client.model.SearchResults.Class> classes = sr.getClasses();
+			final Collection<SearchResults.Class> classes = sr.getClasses();
 
-			for (final com.ibm.se.rtal.client.model.SearchResults.Class src : classes) {
+			for (final SearchResults.Class src : classes) {
 
 				final DefaultTableModel tableData = new DefaultTableModel();
 

@@ -100,7 +100,7 @@ public class TagPopupMenu extends IlvSimplePopupMenu implements ActionListener {
 		final Tag tag = (Tag) diagrammer.getEngine().getObject(graphic);
 
 		// Item text that matches none of the three constants does nothing.
-		if ((menuItem.getText()).equals(Constants.ACKNOWLEDGE_ALERTS)) {
+		if (menuItem.getText().equals(Constants.ACKNOWLEDGE_ALERTS)) {
 
 			try {
 
@@ -111,7 +111,7 @@ public class TagPopupMenu extends IlvSimplePopupMenu implements ActionListener {
 			} catch (final Exception ex) {
 				logger.error(this, ex);
 			}
-		} else if ((menuItem.getText()).equals(Constants.REFRESH_TAG)) {
+		} else if (menuItem.getText().equals(Constants.REFRESH_TAG)) {
 
 			try {
 				model.updateTag(tag);
@@ -122,7 +122,7 @@ public class TagPopupMenu extends IlvSimplePopupMenu implements ActionListener {
 				logger.error(this, ex);
 			}
 
-		} else if ((menuItem.getText()).equals(Constants.TAG_DETAILS)) {
+		} else if (menuItem.getText().equals(Constants.TAG_DETAILS)) {
 
 			// Show tag details
 			final Point pos = diagrammer.getLocationOnScreen();
