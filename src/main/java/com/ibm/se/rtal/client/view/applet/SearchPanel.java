@@ -52,21 +52,21 @@ public class SearchPanel extends JPanel implements ActionListener {
 	protected JPanel resultsPanel = new JPanel(new GridBagLayout());
 
 	/**
-	 * Section containers: layout1 holds the class options, layout2 the group, layout3 the tags,
-	 * layout4 the buttons and layout5 the results. Only the first three get a border.
+	 * Section containers of the class options, the group, the tags, the buttons and the results.
+	 * Only the first three get a border.
 	 */
-	protected JPanel layout1 = new JPanel(new GridBagLayout());
-	protected JPanel layout2 = new JPanel(new GridBagLayout());
-	protected JPanel layout3 = new JPanel(new GridBagLayout());
-	protected JPanel layout4 = new JPanel(new GridBagLayout());
-	protected JPanel layout5 = new JPanel(new GridBagLayout());
+	protected JPanel classLayout = new JPanel(new GridBagLayout());
+	protected JPanel groupLayout = new JPanel(new GridBagLayout());
+	protected JPanel tagLayout = new JPanel(new GridBagLayout());
+	protected JPanel buttonLayout = new JPanel(new GridBagLayout());
+	protected JPanel resultsLayout = new JPanel(new GridBagLayout());
 
 	/** Panel with a radio button for specified class match criteria (AND/OR) */
-	protected JPanel radio1 = new JPanel(new GridBagLayout());
+	protected JPanel classRadioPanel = new JPanel(new GridBagLayout());
 	/** Panel with a radio button for specified tag match criteria (AND/OR) */
-	protected JPanel radio2 = new JPanel(new GridBagLayout());
+	protected JPanel tagRadioPanel = new JPanel(new GridBagLayout());
 	/** Panel containing Search/Reset buttons */
-	protected JPanel but1 = new JPanel(new GridBagLayout());
+	protected JPanel buttonPanel = new JPanel(new GridBagLayout());
 
 	/** Drop-down combo box for class selection */
 	protected JComboBox classesCombo;
@@ -113,9 +113,9 @@ public class SearchPanel extends JPanel implements ActionListener {
 		c.weightx = 1.0;
 		c.weighty = 0.0;
 
-		layout1.setBorder(BorderFactory.createLineBorder(Color.black));
-		layout2.setBorder(BorderFactory.createLineBorder(Color.black));
-		layout3.setBorder(BorderFactory.createLineBorder(Color.black));
+		classLayout.setBorder(BorderFactory.createLineBorder(Color.black));
+		groupLayout.setBorder(BorderFactory.createLineBorder(Color.black));
+		tagLayout.setBorder(BorderFactory.createLineBorder(Color.black));
 
 		try {
 
@@ -148,14 +148,14 @@ public class SearchPanel extends JPanel implements ActionListener {
 					c.weightx = 1.0;
 					c.weighty = 0.0;
 
-					final JComboBox jcmbType = (JComboBox) e.getSource();
-					final Search.Class cmbType = (Search.Class) jcmbType.getSelectedItem();
+					final JComboBox combo = (JComboBox) e.getSource();
+					final Search.Class selectedClass = (Search.Class) combo.getSelectedItem();
 
 					// For ALL the panel stays empty. The collections keep the previous class's
 					// fields, but the search ignores them because ALL sends no class.
-					if (!cmbType.equals(Search.Class.ALL)) {
+					if (!selectedClass.equals(Search.Class.ALL)) {
 
-						final Collection<Search.Property> searchprop = cmbType.getProperties();
+						final Collection<Search.Property> searchprop = selectedClass.getProperties();
 
 						// Replaced on every selection, so only the current class's inputs are read
 						// by the search.
@@ -223,12 +223,12 @@ public class SearchPanel extends JPanel implements ActionListener {
 					c.weightx = 1.0;
 					c.weighty = 0.0;
 
-					final JComboBox jcmbType = (JComboBox) e.getSource();
-					final Search.Tag cmbType = (Search.Tag) jcmbType.getSelectedItem();
+					final JComboBox combo = (JComboBox) e.getSource();
+					final Search.Tag selectedTag = (Search.Tag) combo.getSelectedItem();
 
-					if (!cmbType.equals(Search.Tag.ALL)) {
+					if (!selectedTag.equals(Search.Tag.ALL)) {
 
-						final Collection<Search.Property> searchprop = cmbType.getProperties();
+						final Collection<Search.Property> searchprop = selectedTag.getProperties();
 
 						tagproptxt = new ArrayList<JTextField>(searchprop.size());
 						tagpropsel = new ArrayList<JComboBox>(searchprop.size());
@@ -277,8 +277,8 @@ public class SearchPanel extends JPanel implements ActionListener {
 		clsGrp.add(clsOrRadio);
 
 		// c still has its default gridwidth here, so the two buttons sit side by side.
-		radio1.add(clsAndRadio, c);
-		radio1.add(clsOrRadio, c);
+		classRadioPanel.add(clsAndRadio, c);
+		classRadioPanel.add(clsOrRadio, c);
 
 		final JRadioButton tagAndRadio = new JRadioButton("AND");
 		tagAndRadio.setActionCommand("AND");
@@ -291,15 +291,15 @@ public class SearchPanel extends JPanel implements ActionListener {
 		tagGrp.add(tagAndRadio);
 		tagGrp.add(tagOrRadio);
 
-		radio2.add(tagAndRadio, c);
-		radio2.add(tagOrRadio, c);
+		tagRadioPanel.add(tagAndRadio, c);
+		tagRadioPanel.add(tagOrRadio, c);
 
-		final JButton sb = new JButton("Search");
-		sb.addActionListener(this);
-		but1.add(sb, c);
+		final JButton searchButton = new JButton("Search");
+		searchButton.addActionListener(this);
+		buttonPanel.add(searchButton, c);
 
-		final JButton rb = new JButton("Reset");
-		rb.addActionListener(new ActionListener() {
+		final JButton resetButton = new JButton("Reset");
+		resetButton.addActionListener(new ActionListener() {
 
 			/**
 			 * {@inheritDoc}
@@ -324,84 +324,84 @@ public class SearchPanel extends JPanel implements ActionListener {
 
 			}
 		});
-		but1.add(rb, c);
+		buttonPanel.add(resetButton, c);
 
 		// Row 1 is the heading, row 2 holds the three column labels, and row 3 holds the combos
 		// and the radio panel.
 		c.gridwidth = GridBagConstraints.REMAINDER;
 		c.fill = GridBagConstraints.BOTH;
-		layout1.add(new JLabel("Class Properties:"), c);
+		classLayout.add(new JLabel("Class Properties:"), c);
 
 		c.gridwidth = 1;
-		layout1.add(new JLabel("Classes:"), c);
-		layout1.add(new JLabel("Sub Classes:"), c);
+		classLayout.add(new JLabel("Classes:"), c);
+		classLayout.add(new JLabel("Sub Classes:"), c);
 
 		c.gridwidth = GridBagConstraints.REMAINDER;
-		layout1.add(new JLabel("Relationship:"), c);
+		classLayout.add(new JLabel("Relationship:"), c);
 
 		c.gridwidth = 1;
 		c.fill = GridBagConstraints.NONE;
-		layout1.add(classesCombo, c);
+		classLayout.add(classesCombo, c);
 		// This combo holds only "All" and is never read by the search.
-		layout1.add(new JComboBox(new String[] { "All" }), c);
+		classLayout.add(new JComboBox(new String[] { "All" }), c);
 
 		c.gridwidth = GridBagConstraints.REMAINDER;
 		// No outer insets, since the radio buttons already carry their own.
 		c.insets = new Insets(0, 0, 0, 0);
-		layout1.add(radio1, c);
+		classLayout.add(classRadioPanel, c);
 		c.insets = new Insets(3, 3, 3, 3);
 
 		c.fill = GridBagConstraints.BOTH;
-		layout1.add(classPanel, c);
+		classLayout.add(classPanel, c);
 
 		// gridwidth is still REMAINDER here, so the heading, "Groups:" and the combo each take a
 		// full row.
-		layout2.add(new JLabel("Group Properties:"), c);
+		groupLayout.add(new JLabel("Group Properties:"), c);
 
-		layout2.add(new JLabel("Groups:"), c);
+		groupLayout.add(new JLabel("Groups:"), c);
 		c.gridwidth = GridBagConstraints.REMAINDER;
 		c.fill = GridBagConstraints.NONE;
-		layout2.add(groupsCombo, c);
+		groupLayout.add(groupsCombo, c);
 		c.fill = GridBagConstraints.BOTH;
 
-		layout3.add(new JLabel("Tag Properties:"), c);
+		tagLayout.add(new JLabel("Tag Properties:"), c);
 
 		c.gridwidth = 1;
-		layout3.add(new JLabel("Tags:"), c);
+		tagLayout.add(new JLabel("Tags:"), c);
 		c.gridwidth = GridBagConstraints.REMAINDER;
-		layout3.add(new JLabel("Relationship:"), c);
+		tagLayout.add(new JLabel("Relationship:"), c);
 		c.gridwidth = 1;
 		c.fill = GridBagConstraints.NONE;
-		layout3.add(tagsCombo, c);
+		tagLayout.add(tagsCombo, c);
 		c.gridwidth = GridBagConstraints.REMAINDER;
 		c.insets = new Insets(0, 0, 0, 0);
-		layout3.add(radio2, c);
+		tagLayout.add(tagRadioPanel, c);
 		c.insets = new Insets(3, 3, 3, 3);
 		c.fill = GridBagConstraints.BOTH;
 
-		layout3.add(tagsPanel, c);
+		tagLayout.add(tagsPanel, c);
 
 		c.gridwidth = 1;
 		c.fill = GridBagConstraints.NONE;
 		c.insets = new Insets(0, 0, 0, 0);
-		layout4.add(but1, c);
+		buttonLayout.add(buttonPanel, c);
 		c.insets = new Insets(3, 3, 3, 3);
 		c.fill = GridBagConstraints.BOTH;
 
 		c.gridwidth = GridBagConstraints.REMAINDER;
-		layout5.add(resultsPanel, c);
+		resultsLayout.add(resultsPanel, c);
 
-		// layout1 has width 1, so layout3 sits beside it. layout2, layout4 and layout5 each take a
-		// full row below.
+		// classLayout has width 1, so tagLayout sits beside it. groupLayout, buttonLayout and
+		// resultsLayout each take a full row below.
 		c.weighty = 1.0;
 		c.gridwidth = 1;
 		c.insets = new Insets(5, 5, 5, 5);
-		add(layout1, c);
+		add(classLayout, c);
 		c.gridwidth = GridBagConstraints.REMAINDER;
-		add(layout3, c);
-		add(layout2, c);
-		add(layout4, c);
-		add(layout5, c);
+		add(tagLayout, c);
+		add(groupLayout, c);
+		add(buttonLayout, c);
+		add(resultsLayout, c);
 
 	}
 
