@@ -23,7 +23,6 @@ import java.awt.Container;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Collection;
-import java.util.Iterator;
 
 import javax.swing.Action;
 import javax.swing.SwingUtilities;
@@ -240,10 +239,7 @@ public class SMCApp extends IlvDiagrammerApplication {
 			// Batches the visibility changes. The finally block clears the flag even if a change
 			// throws.
 			diagrammer.setAdjusting(true);
-			Collection<Zone> zones = model.getZones();
-			Iterator<Zone> it = zones.iterator();
-			while (it.hasNext()) {
-				Zone z = it.next();
+			for (Zone z : model.getZones()) {
 				IlvGraphic graphic = diagrammer.getEngine().getGraphic(z, false);
 				// A zone stays visible only if its function equals the filter or the filter is
 				// ALL, so a zone with a null function is hidden unless ALL is chosen. filterValue
@@ -267,10 +263,7 @@ public class SMCApp extends IlvDiagrammerApplication {
 		Model model = (Model) diagrammer.getEngine().getModel();
 		try {
 			diagrammer.setAdjusting(true);
-			Collection<Tag> tags = model.getTags();
-			Iterator<Tag> it = tags.iterator();
-			while (it.hasNext()) {
-				Tag t = it.next();
+			for (Tag t : model.getTags()) {
 				Object oProp = diagrammer.getEngine().getModel().getObjectProperty(t, filterProperty);
 				IlvGraphic graphic = diagrammer.getEngine().getGraphic(t, false);
 				// A tag is shown when its property's string form is among the values or the values

@@ -122,8 +122,7 @@ public class SearchPanel extends JPanel implements ActionListener {
 			final SearchCriteria criteria = model.getSearchCriteria();
 
 			classesCombo = new JComboBox();
-			final Collection<Search.Class> searchClass = criteria.getClasses();
-			for (final Search.Class sc : searchClass) {
+			for (final Search.Class sc : criteria.getClasses()) {
 				classesCombo.addItem(sc);
 			}
 
@@ -194,14 +193,12 @@ public class SearchPanel extends JPanel implements ActionListener {
 			});
 
 			groupsCombo = new JComboBox();
-			final Collection<Search.Group> searchGroup = criteria.getGroups();
-			for (final Search.Group sg : searchGroup) {
+			for (final Search.Group sg : criteria.getGroups()) {
 				groupsCombo.addItem(sg);
 			}
 
 			tagsCombo = new JComboBox();
-			final Collection<Search.Tag> searchTags = criteria.getTags();
-			for (final Search.Tag searchTag : searchTags) {
+			for (final Search.Tag searchTag : criteria.getTags()) {
 				tagsCombo.addItem(searchTag);
 			}
 
@@ -422,24 +419,18 @@ public class SearchPanel extends JPanel implements ActionListener {
 		c.weightx = 1.0;
 		c.weighty = 1.0;
 
-		final Collection<SearchResults.SearchResult> result = results.getSearchResults();
-
-		for (final SearchResults.SearchResult sr : result) {
+		for (final SearchResults.SearchResult sr : results.getSearchResults()) {
 
 			resultsPanel.add(new JLabel(sr.getAreaName()), c);
 
-			final Collection<SearchResults.Class> classes = sr.getClasses();
-
-			for (final SearchResults.Class src : classes) {
+			for (final SearchResults.Class src : sr.getClasses()) {
 
 				final DefaultTableModel tableData = new DefaultTableModel();
 
 				// The headers must count the tag data column plus every value column.
 				tableData.setColumnIdentifiers(src.getHeaders().toArray());
 
-				final Collection<SearchResults.Tag> tags = src.getTags();
-
-				for (final SearchResults.Tag tg : tags) {
+				for (final SearchResults.Tag tg : src.getTags()) {
 
 					final Collection<String> values = tg.getValues();
 					// One row is the tag data followed by its values. Tag data "T1" with values
