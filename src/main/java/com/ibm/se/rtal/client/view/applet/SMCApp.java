@@ -82,8 +82,8 @@ public class SMCApp extends IlvDiagrammerApplication {
 
 					// Boolean.valueOf(String) is true only for "true" in any case, so a missing
 					// parameter stores false.
-					SystemProperties.getInstance().addProperty("useHttps",
-							Boolean.valueOf(getParameter("useHttps")));
+					SystemProperties.getInstance().addProperty(Constants.PARAMETER_USE_HTTPS,
+							Boolean.valueOf(getParameter(Constants.PARAMETER_USE_HTTPS)));
 
 					String logLevel = getParameter("logLevel");
 					// Matching ignores case. An absent or unrecognised value leaves the logger's
